@@ -1,0 +1,19 @@
+// Stand-in for the IntelliJ Platform (not the real API): only what the plugin and the stand-in host call.
+package com.intellij.openapi.editor;
+
+import javax.swing.text.JTextComponent;
+
+public final class EditorModificationUtil {
+    /**
+     * Inserts the text at the caret, replacing a selection; the caret moves past it when
+     * toMoveCaret, and stays before it otherwise.
+     */
+    public static void insertStringAtCaret(Editor editor, String text, boolean toProcessOverwriteMode, boolean toMoveCaret) {
+        JTextComponent component = editor.getContentComponent();
+        int start = component.getSelectionStart();
+        component.replaceSelection(text);
+        if (!toMoveCaret) {
+            component.setCaretPosition(start);
+        }
+    }
+}
