@@ -12,8 +12,6 @@ public final class EditorModificationUtil {
         JTextComponent component = editor.getContentComponent();
         int start = component.getSelectionStart();
         component.replaceSelection(text);
-        if (!toMoveCaret) {
-            component.setCaretPosition(start);
-        }
+        component.setCaretPosition(toMoveCaret ? start + text.length() : start);
     }
 }
