@@ -4,6 +4,7 @@ package com.intellij.openapi.ui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.List;
@@ -58,6 +59,10 @@ public abstract class DialogWrapper {
     protected void initValidation() {
         List<ValidationInfo> errors = doValidateAll();
         errorLine.setText(errors.isEmpty() ? " " : errors.get(0).message);
+        Window dialog = SwingUtilities.getWindowAncestor(errorLine);
+        if (dialog != null) {
+            dialog.pack();
+        }
     }
 
     public void setOKActionEnabled(boolean enabled) {
