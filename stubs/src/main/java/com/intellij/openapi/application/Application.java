@@ -53,11 +53,12 @@ public class Application {
     /** Writes the state of each PersistentStateComponent created so far to its storage file. */
     public void saveStates() {
         for (Object service : services.values()) {
-            if (service instanceof PersistentStateComponent && ((PersistentStateComponent<?>) service).getState() != null) {
+            Object state = service instanceof PersistentStateComponent ? ((PersistentStateComponent<?>) service).getState() : null;
+            if (state != null) {
                 Path file = storageFile(service);
                 try {
                     Files.createDirectories(optionsDir);
-                    Files.writeString(file, xstream(service).toXML(((PersistentStateComponent<?>) service).getState()));
+                    Files.writeString(file, xstream(service).toXML(state));
                     Logger.info("Saved {}", file);
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
@@ -70,8 +71,11 @@ public class Application {
     private Object createService(Class<?> type) {
         try {
             Object service = type.getDeclaredConstructor().newInstance();
-            if (service instanceof PersistentStateComponent && Files.exists(storageFile(service))) {
-                ((PersistentStateComponent<Object>) service).loadState(xstream(service).fromXML(storageFile(service).toFile()));
+            if (service instanceof PersistentStateComponent) {
+                Path file = storageFile(service);
+                if (Files.exists(file)) {
+                    ((PersistentStateComponent<Object>) service).loadState(xstream(service).fromXML(file.toFile()));
+                }
             }
             return service;
         } catch (ReflectiveOperationException e) {
