@@ -8,12 +8,14 @@ import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupManagerListener;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorModificationUtil;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.wm.CustomStatusBarWidget;
 import com.intellij.openapi.wm.StatusBar;
 import com.intellij.openapi.wm.StatusBarWidget;
@@ -113,7 +115,8 @@ public class Host {
 
     /**
      * The one typing method: an open popup's char filters decide first, then each typed handler's
-     * checkAutoPopup and beforeCharTyped; STOP keeps the editor from inserting the char.
+     * checkAutoPopup and beforeCharTyped, as one write command; STOP keeps the editor from
+     * inserting the char.
      */
     public void type(char c) {
         if (popup != null) {
@@ -131,6 +134,10 @@ public class Host {
                 popup.finish();
             }
         }
+        WriteCommandAction.runWriteCommandAction(project, () -> typeInEditor(c));
+    }
+
+    private void typeInEditor(char c) {
         boolean autoPopup = c == '.';
         for (TypedHandlerDelegate handler : plugin.typedHandlers) {
             if (handler.checkAutoPopup(c, project, editor, file) == TypedHandlerDelegate.Result.STOP) {
@@ -222,9 +229,9 @@ public class Host {
             public void windowClosing(WindowEvent e) {
                 widgets.forEach((widget, factory) -> {
                     factory.disposeWidget(widget);
-                    widget.dispose();
+                    Disposer.dispose(widget);
                 });
-                project.dispose();
+                Disposer.dispose(project);
                 ApplicationManager.getApplication().saveStates();
             }
         });

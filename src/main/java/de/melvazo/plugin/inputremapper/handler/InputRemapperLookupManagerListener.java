@@ -4,6 +4,7 @@ import com.intellij.codeInsight.lookup.Lookup;
 import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupManagerListener;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
@@ -49,9 +50,10 @@ public class InputRemapperLookupManagerListener implements LookupManagerListener
                         lookupEx.hideLookup(false);
                         // The insertion is deferred until after the popup has been hidden and the
                         // key event has finished, so the text lands in the editor rather than the
-                        // popup.
-                        ApplicationManager.getApplication().invokeLater(() -> 
-                            InputRemapperTypedHandlerDelegate.insertRemappedString(editor, replacement));
+                        // popup; it runs as a write command, as document changes must.
+                        ApplicationManager.getApplication().invokeLater(() ->
+                            WriteCommandAction.runWriteCommandAction(project, () ->
+                                InputRemapperTypedHandlerDelegate.insertRemappedString(editor, replacement)));
                     }
                 }
             });

@@ -54,9 +54,8 @@ public class InputRemapperConfigurable implements Configurable {
             List<KeyMapping> saved = settings.fileTypeMappings.get(entry.getKey());
             List<KeyMapping> current = entry.getValue();
 
-            // A missing stored key counts as a change only if the panel has mappings for it; an
-            // empty list is treated the same as absent.
-            if (saved == null && current != null && !current.isEmpty()) return true;
+            // With equal sizes, a panel key that is not stored means a stored key was removed.
+            if (saved == null) return true;
             // Relies on KeyMapping equality for list comparison, so order of mappings matters.
             if (saved != null && !saved.equals(current)) return true;
         }
@@ -72,13 +71,13 @@ public class InputRemapperConfigurable implements Configurable {
         settings.enabled = myPanel.isEnabled();
         settings.showInStatusTray = myPanel.isShowInStatusTray();
         
-        // Blank text with the tray shown falls back to "IR" and writes it back to the panel, so
-        // isModified sees no difference afterwards.
+        // The text is trimmed, and blank text with the tray shown falls back to "IR"; the stored
+        // text is written back to the panel, so isModified sees no difference afterwards.
         String newText = myPanel.getStatusTrayText().trim();
         if (newText.isEmpty() && settings.showInStatusTray) {
             newText = "IR";
-            myPanel.setStatusTrayText(newText);
         }
+        myPanel.setStatusTrayText(newText);
         settings.statusTrayText = newText;
 
         // Copies into a fresh map so later edits to the panel's map do not change the stored

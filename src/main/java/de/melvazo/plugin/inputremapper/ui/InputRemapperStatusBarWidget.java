@@ -53,9 +53,8 @@ public class InputRemapperStatusBarWidget implements CustomStatusBarWidget, Inpu
             }
         });
 
-        // Connection is tied to the project, so the subscription ends when the project closes
-        // rather than when the widget is disposed.
-        ApplicationManager.getApplication().getMessageBus().connect(project)
+        // Connection is tied to the widget, so the subscription ends when the widget is disposed.
+        ApplicationManager.getApplication().getMessageBus().connect(this)
                 .subscribe(InputRemapperSettingsListener.TOPIC, this);
     }
 

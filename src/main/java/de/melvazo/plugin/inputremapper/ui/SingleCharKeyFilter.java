@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.JTextField;
 
 /**
- * Blocks typed characters once the field already holds one, keeping the input to a single
- * character. Pasted text bypasses it and is caught by validation.
+ * Blocks typed characters once the field already holds one that is not selected, keeping the
+ * input to a single character. Pasted text bypasses it and is caught by validation.
  */
 class SingleCharKeyFilter extends KeyAdapter {
 
@@ -22,7 +22,7 @@ class SingleCharKeyFilter extends KeyAdapter {
 
     @Override
     public void keyTyped(KeyEvent e) {
-        if (inputField.getText().length() >= 1) {
+        if (inputField.getText().length() - (inputField.getSelectionEnd() - inputField.getSelectionStart()) >= 1) {
             e.consume();
         }
     }

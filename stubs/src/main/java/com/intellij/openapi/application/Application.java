@@ -28,6 +28,7 @@ public class Application {
     private final Path optionsDir;
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private final MessageBus messageBus = new MessageBus();
+    private final ThreadLocal<Boolean> writeAccess = ThreadLocal.withInitial(() -> false);
 
     public Application(Set<String> serviceClasses, Path configDir) {
         this.serviceClasses = serviceClasses;
@@ -48,6 +49,24 @@ public class Application {
 
     public void invokeLater(Runnable runnable) {
         SwingUtilities.invokeLater(runnable);
+    }
+
+    /** Runs the action with write access to documents on this thread. */
+    public void runWriteAction(Runnable action) {
+        boolean outer = writeAccess.get();
+        writeAccess.set(true);
+        try {
+            action.run();
+        } finally {
+            writeAccess.set(outer);
+        }
+    }
+
+    /** Documents change only inside a write action; elsewhere the change is refused. */
+    public void assertWriteAccessAllowed() {
+        if (!writeAccess.get()) {
+            throw new IllegalStateException("A document may be changed only inside a write action");
+        }
     }
 
     /** Writes the state of each PersistentStateComponent created so far to its storage file. */

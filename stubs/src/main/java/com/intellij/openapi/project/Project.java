@@ -3,22 +3,11 @@ package com.intellij.openapi.project;
 
 import com.intellij.openapi.Disposable;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * The open project; what is tied to it ends when it is disposed.
+ * The open project; what is registered under it with Disposer ends when it is disposed.
  */
 public class Project implements Disposable {
-    private final List<Runnable> onDispose = new CopyOnWriteArrayList<>();
-
-    public void whenDisposed(Runnable action) {
-        onDispose.add(action);
-    }
-
     @Override
     public void dispose() {
-        onDispose.forEach(Runnable::run);
-        onDispose.clear();
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the IntelliJ Platform (not the real API): only what the plugin and the stand-in host call.
 package com.intellij.util.messages;
 
-import com.intellij.openapi.project.Project;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.Disposer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -35,20 +36,20 @@ public class MessageBus {
     }
 
     /** Subscriptions made through the connection last until the parent is disposed. */
-    public Connection connect(Project parent) {
+    public Connection connect(Disposable parent) {
         return new Connection(parent);
     }
 
     public final class Connection {
-        private final Project parent;
+        private final Disposable parent;
 
-        private Connection(Project parent) {
+        private Connection(Disposable parent) {
             this.parent = parent;
         }
 
         public <L> void subscribe(Topic<L> topic, L handler) {
             handlers(topic).add(handler);
-            parent.whenDisposed(() -> handlers(topic).remove(handler));
+            Disposer.register(parent, () -> handlers(topic).remove(handler));
         }
     }
 }
