@@ -57,7 +57,7 @@ public class InputRemapperConfigurable implements Configurable {
             // With equal sizes, a panel key that is not stored means a stored key was removed.
             if (saved == null) return true;
             // Relies on KeyMapping equality for list comparison, so order of mappings matters.
-            if (saved != null && !saved.equals(current)) return true;
+            if (!saved.equals(current)) return true;
         }
 
         return false;
