@@ -12,8 +12,8 @@ class InputFocusTracker extends FocusAdapter {
 
     final MappingDialog dialog;
 
-    InputFocusTracker(final MappingDialog dialog, final boolean[] zs) {
-        this.inputFocused = zs;
+    InputFocusTracker(final MappingDialog dialog, final boolean[] inputFocused) {
+        this.inputFocused = inputFocused;
         this.dialog = dialog;
     }
 

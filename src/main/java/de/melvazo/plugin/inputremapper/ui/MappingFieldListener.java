@@ -18,11 +18,11 @@ class MappingFieldListener extends DocumentAdapter {
 
     final MappingDialog dialog;
 
-    MappingFieldListener(final MappingDialog dialog, final boolean[] zs, final boolean[] zs1, final boolean[] zs2, final boolean[] zs3) {
-        this.inputFocused = zs;
-        this.inputTouched = zs1;
-        this.outputFocused = zs2;
-        this.outputTouched = zs3;
+    MappingFieldListener(final MappingDialog dialog, final boolean[] inputFocused, final boolean[] inputTouched, final boolean[] outputFocused, final boolean[] outputTouched) {
+        this.inputFocused = inputFocused;
+        this.inputTouched = inputTouched;
+        this.outputFocused = outputFocused;
+        this.outputTouched = outputTouched;
         this.dialog = dialog;
     }
 

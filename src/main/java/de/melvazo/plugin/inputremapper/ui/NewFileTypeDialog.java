@@ -30,10 +30,10 @@ class NewFileTypeDialog extends DialogWrapper {
 
     final InputRemapperSettingsPanel panel;
 
-    NewFileTypeDialog(final InputRemapperSettingsPanel panel, Component parent, boolean modal, final JTextField field, final ComboBox box) {
+    NewFileTypeDialog(final InputRemapperSettingsPanel panel, Component parent, boolean modal, final JTextField extensionField, final ComboBox sourceComboBox) {
         super(parent, modal);
-        this.extensionField = field;
-        this.sourceComboBox = box;
+        this.extensionField = extensionField;
+        this.sourceComboBox = sourceComboBox;
         this.panel = panel;
         setTitle(InputRemapperBundle.message("dialog.extension.create.title"));
         setOKButtonText(InputRemapperBundle.message("dialog.extension.ok"));

@@ -12,8 +12,8 @@ class OutputFocusTracker extends FocusAdapter {
 
     final MappingDialog dialog;
 
-    OutputFocusTracker(final MappingDialog dialog, final boolean[] zs) {
-        this.outputFocused = zs;
+    OutputFocusTracker(final MappingDialog dialog, final boolean[] outputFocused) {
+        this.outputFocused = outputFocused;
         this.dialog = dialog;
     }
 

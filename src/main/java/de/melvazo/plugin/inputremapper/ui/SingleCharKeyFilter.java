@@ -15,8 +15,8 @@ class SingleCharKeyFilter extends KeyAdapter {
 
     final MappingDialog dialog;
 
-    SingleCharKeyFilter(final MappingDialog dialog, final JTextField field) {
-        this.inputField = field;
+    SingleCharKeyFilter(final MappingDialog dialog, final JTextField inputField) {
+        this.inputField = inputField;
         this.dialog = dialog;
     }
 
