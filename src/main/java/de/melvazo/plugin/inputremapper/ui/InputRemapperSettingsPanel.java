@@ -26,6 +26,7 @@ import javax.swing.Box;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -83,8 +84,8 @@ public class InputRemapperSettingsPanel {
         fileTypeComboBox.setRenderer(new DefaultListCellRenderer() {
 
             @Override
-            public Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                if (value instanceof String && value != null) {
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                if (value instanceof String) {
                     value = ((String) value).toUpperCase();
                 }
                 return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
@@ -169,7 +170,7 @@ public class InputRemapperSettingsPanel {
             if (row != -1) {
                 // The selected row indexes the same list instance held in workingMappings, so
                 // editing this object changes the stored mapping directly.
-                addOrEditMapping((tableModel.mappings).get(row));
+                addOrEditMapping(tableModel.mappings.get(row));
             }
         });
         removeMappingButton.addActionListener(e -> {
@@ -236,9 +237,8 @@ public class InputRemapperSettingsPanel {
 
         // The dialog reads and writes the same text fields passed here; after OK their text is
         // copied back into a new or the existing mapping.
-        final KeyMapping finalMappingToEdit = mappingToEdit;
-        JTextField inputField = new JTextField(finalMappingToEdit != null ? finalMappingToEdit.input : "", 1);
-        JTextField outputField = new JTextField(finalMappingToEdit != null ? finalMappingToEdit.output : "");
+        JTextField inputField = new JTextField(mappingToEdit != null ? mappingToEdit.input : "", 1);
+        JTextField outputField = new JTextField(mappingToEdit != null ? mappingToEdit.output : "");
         // One-element arrays let the dialog and its listeners share mutable flags. Focused marks
         // that a field has received focus; touched marks that its text changed after that, and
         // only then does validation show an error for that field.
@@ -250,13 +250,13 @@ public class InputRemapperSettingsPanel {
         dialog.setResizable(false);
         inputField.setPreferredSize(new Dimension(350, inputField.getPreferredSize().height));
         if (dialog.showAndGet()) {
-            if (finalMappingToEdit == null) {
+            if (mappingToEdit == null) {
                 // The selected type's list is the one shown in the table, so adding to it and
                 // firing a data change is enough to show the new row.
                 workingMappings.get(selectedFileType).add(new KeyMapping(inputField.getText(), outputField.getText()));
             } else {
-                finalMappingToEdit.input = inputField.getText();
-                finalMappingToEdit.output = outputField.getText();
+                mappingToEdit.input = inputField.getText();
+                mappingToEdit.output = outputField.getText();
             }
             tableModel.fireTableDataChanged();
         }
@@ -356,7 +356,7 @@ public class InputRemapperSettingsPanel {
         // the caller's objects until getMappings is read back. A null list becomes an empty one.
         workingMappings.clear();
         fileTypeComboBox.removeAllItems();
-        for (java.util.Map.Entry<String, List<KeyMapping>> entry : mappings.entrySet()) {
+        for (Map.Entry<String, List<KeyMapping>> entry : mappings.entrySet()) {
             String type = entry.getKey();
             List<KeyMapping> list = entry.getValue();
             List<KeyMapping> copy = new ArrayList<>();
@@ -393,8 +393,8 @@ public class InputRemapperSettingsPanel {
         sourceComboBox.setRenderer(new DefaultListCellRenderer() {
 
             @Override
-            public Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                if (value instanceof String && value != null && !value.equals(InputRemapperBundle.message("dialog.extension.copy.empty"))) {
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                if (value instanceof String && !value.equals(InputRemapperBundle.message("dialog.extension.copy.empty"))) {
                     value = ((String) value).toUpperCase();
                 }
                 return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
